@@ -1,0 +1,122 @@
+package com.cysara.pasrservice;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+import android.os.PowerManager;
+import android.os.RemoteException;
+import android.util.Log;
+
+import vendor.qti.power.pasrmanager.V1_0.IPasrManager;
+
+/**
+ * Reacts to idle-mode and screen broadcasts by calling attemptOffline on IPasrManager while the
+ * device is idle, and attemptOnline when the screen turns on.
+ */
+public class PASRService extends Service {
+
+        private DozeReceiver mDozeReceiver;
+        static final String TAG = "PASRService";
+        static final boolean DEBUG = true;
+        /**
+         * Holds the last status returned by the HAL and is shared by every instance in the
+         * process. It starts at -1 (Status.ONLINE), so a screen-on before any offline attempt
+         * makes no HAL call.
+         */
+        static int state = -1;
+
+        @Override
+            public IBinder onBind(Intent intent) {
+            // This is a start-only service, so binding is not supported.
+            return null;
+        }
+
+        @Override
+        public void onCreate() {
+                Log.e(TAG,"onCreate");
+                // Screen on/off broadcasts reach only receivers registered at runtime, which is
+                // why these actions are registered here.
+                IntentFilter DozeFilter = new IntentFilter();
+                DozeFilter.addAction(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED);
+                DozeFilter.addAction(Intent.ACTION_SCREEN_ON);
+                DozeFilter.addAction(Intent.ACTION_SCREEN_OFF);
+                mDozeReceiver = new DozeReceiver();
+                registerReceiver(mDozeReceiver, DozeFilter);
+        }
+
+        @Override
+        public void onStart( Intent intent, int startId)
+        {
+            String current_intent;
+            if(DEBUG)Log.d(TAG,"PASRService started");
+            if(intent != null && intent.getExtras() != null)
+            {
+                    // The action to handle arrives as the string extra "intent", not as this
+                    // intent's own action.
+                    current_intent = intent.getExtras().getString("intent");
+                    if(DEBUG)Log.d(TAG,"OnStart, Intent: "+ current_intent);
+                    if(current_intent.equals(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED.toString())) {
+                        // Skips the call once the HAL has reported 1 (Status.OFFLINE). Any other
+                        // result, including INCOMPLETE_OFFLINE, allows another try on the next
+                        // idle-mode change.
+                        if (state != 1) {
+                            try {
+                                IPasrManager mPasrManager = IPasrManager.getService();
+                                PowerManager pMan = (PowerManager) mDozeReceiver.mContext.
+                                        getSystemService(Context.POWER_SERVICE);
+                                if (mPasrManager != null) {
+                                    // The idle-mode broadcast fires both on entering and on
+                                    // leaving idle, so only the entering case asks to go offline.
+                                    if(pMan.isDeviceIdleMode()) {
+                                            if(DEBUG)Log.d(TAG, "Attempting Offline");
+                                            state = mPasrManager.attemptOffline();
+                                    }
+                                    else
+                                        if(DEBUG)Log.d(TAG, "Device is not in idle mode");
+                                }
+                                else {
+                                    if(DEBUG)Log.d(TAG, "mPasrManager is null");
+                                }
+                            }
+                            catch (RemoteException e) {
+                                if(DEBUG)Log.d(TAG, "RemoteException:" + e);
+                            }
+                        }
+                        if(DEBUG)Log.d(TAG, "State is now: " + state);
+                    }
+                    if(current_intent.equals(Intent.ACTION_SCREEN_ON.toString())) {
+                        // Asks to go online only when the last known state is not ONLINE.
+                        if(state != -1) {
+                            try {
+                                IPasrManager mPasrManager = IPasrManager.getService();
+                                if (mPasrManager != null) {
+                                    if(DEBUG)Log.d(TAG, "Attempting Online");
+                                    state = mPasrManager.attemptOnline();
+                                } else {
+                                    if(DEBUG)Log.d(TAG, "mPasrManager is null");
+                                }
+                            }
+                            catch(RemoteException e) {
+                                if(DEBUG)Log.d(TAG, "RemoteException:"+e);
+                            }
+                        }
+                        if(DEBUG)Log.d(TAG, "State is now: " + state);
+                    }
+                    if(current_intent.equals(Intent.ACTION_SCREEN_OFF.toString())) {
+                        if(DEBUG)Log.d(TAG, "Screen Off");
+                    }
+
+            }
+            super.onStart(intent,startId);
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if(DEBUG)Log.d(TAG,"PASRService destroyed");
+            // Pairs with the registration in onCreate.
+            unregisterReceiver(mDozeReceiver);
+        }
+    }

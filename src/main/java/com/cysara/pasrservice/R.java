@@ -1,0 +1,3 @@
+package com.cysara.pasrservice;
+
+public final class R {}

@@ -11,8 +11,8 @@ import java.util.NoSuchElementException;
 import vendor.qti.memory.pasrmanager.V1_0.IPasrManager;
 
 /**
- * Runs when the screen-off alarm set in PASRService.setAlarm expires. It repeats the immediate
- * screen-off offlining there and writes the shared static state and num_segs.
+ * Runs when the screen-off alarm broadcast arrives; PASRService registers it. It takes every online
+ * segment offline and writes the shared static state and num_segs.
  */
 class PASRAlarmReceiver extends BroadcastReceiver {
     static final String SCREEN_OFF_ALARM = "quic.alarms.SCREEN_OFF_ALARM";

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.RemoteException;
+import android.os.SystemProperties;
 import android.util.Log;
 
 import vendor.qti.power.pasrmanager.V1_0.IPasrManager;
@@ -18,6 +19,7 @@ import vendor.qti.power.pasrmanager.V1_0.IPasrManager;
 public class PASRService extends Service {
 
         private DozeReceiver mDozeReceiver;
+        private PASRAlarmReceiver mAlarmReceiver;
         static final String TAG = "PASRService";
         static final boolean DEBUG = true;
         /**
@@ -26,6 +28,13 @@ public class PASRService extends Service {
          * makes no HAL call.
          */
         static int state = -1;
+        /** The online segment count last read by PASRAlarmReceiver, shared like state. */
+        static int num_segs;
+
+        /** Whether the screen-off alarm may take segments offline; false when the property is unset. */
+        static boolean isActiveModeEnabled() {
+            return SystemProperties.getBoolean("persist.vendor.pasr.activemode.enabled", false);
+        }
 
         @Override
             public IBinder onBind(Intent intent) {
@@ -44,6 +53,8 @@ public class PASRService extends Service {
                 DozeFilter.addAction(Intent.ACTION_SCREEN_OFF);
                 mDozeReceiver = new DozeReceiver();
                 registerReceiver(mDozeReceiver, DozeFilter);
+                mAlarmReceiver = new PASRAlarmReceiver();
+                registerReceiver(mAlarmReceiver, new IntentFilter(PASRAlarmReceiver.SCREEN_OFF_ALARM));
         }
 
         @Override
@@ -118,5 +129,6 @@ public class PASRService extends Service {
             if(DEBUG)Log.d(TAG,"PASRService destroyed");
             // Pairs with the registration in onCreate.
             unregisterReceiver(mDozeReceiver);
+            unregisterReceiver(mAlarmReceiver);
         }
     }

@@ -31,7 +31,7 @@ public class PASRService extends Service {
         /** The online segment count last read by PASRAlarmReceiver, shared like state. */
         static int num_segs;
 
-        /** Whether the screen-off alarm may take segments offline; false when the property is unset. */
+        /** Whether the screen-off alarm may take segments offline; false when unset. */
         static boolean isActiveModeEnabled() {
             return SystemProperties.getBoolean("persist.vendor.pasr.activemode.enabled", false);
         }
@@ -54,7 +54,8 @@ public class PASRService extends Service {
                 mDozeReceiver = new DozeReceiver();
                 registerReceiver(mDozeReceiver, DozeFilter);
                 mAlarmReceiver = new PASRAlarmReceiver();
-                registerReceiver(mAlarmReceiver, new IntentFilter(PASRAlarmReceiver.SCREEN_OFF_ALARM));
+                registerReceiver(mAlarmReceiver,
+                        new IntentFilter(PASRAlarmReceiver.SCREEN_OFF_ALARM));
         }
 
         @Override

@@ -36,8 +36,7 @@ public class PASRServiceTest {
         // Both live for the whole process.
         PASRService.state = -1;
         vendor.qti.power.pasrmanager.V1_0.IPasrManager.getService().attemptOnline();
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(Looper.getMainLooper()).idle();
+        broadcast(Intent.ACTION_BOOT_COMPLETED);
         bootStart = shadowOf(app).peekNextStartedService();
         deliverStarts();
     }
@@ -54,8 +53,14 @@ public class PASRServiceTest {
         }
     }
 
-    private void send(String action) {
+    /** Sends the broadcast and lets the main looper deliver it; recorded starts wait. */
+    private void broadcast(String action) {
         app.sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void send(String action) {
+        broadcast(action);
         deliverStarts();
     }
 
@@ -81,8 +86,7 @@ public class PASRServiceTest {
 
     @Test
     public void screenBroadcastStartsServiceWithItsActionAndOtherActionsStartNothing() {
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
+        broadcast(Intent.ACTION_SCREEN_OFF);
         Intent start = shadowOf(app).peekNextStartedService();
         assertEquals(PASRService.class.getName(), start.getComponent().getClassName());
         assertEquals(Intent.ACTION_SCREEN_OFF, start.getStringExtra("intent"));
@@ -96,8 +100,7 @@ public class PASRServiceTest {
     public void destroyedServiceNoLongerReceivesBroadcasts() {
         service.destroy();
         assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(PASRAlarmReceiver.SCREEN_OFF_ALARM)));
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
+        broadcast(Intent.ACTION_SCREEN_OFF);
         assertNull(shadowOf(app).peekNextStartedService());
     }
 

@@ -52,4 +52,4 @@ public final class PasrState {
         return String.join(" | ", list);
     }
 
-};
+}

@@ -71,4 +71,4 @@ public final class PasrStatus {
         return String.join(" | ", list);
     }
 
-};
+}

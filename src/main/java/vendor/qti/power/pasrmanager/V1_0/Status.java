@@ -7,11 +7,11 @@ import java.util.ArrayList;
  * negative.
  */
 public final class Status {
-    public static final int ERROR = -1 * 10;
-    public static final int INCOMPLETE_ONLINE = -1 * 2;
-    public static final int ONLINE = -1 * 1;
-    public static final int OFFLINE = 1 * 1;
-    public static final int INCOMPLETE_OFFLINE = 1 * 2;
+    public static final int ERROR = -10;
+    public static final int INCOMPLETE_ONLINE = -2;
+    public static final int ONLINE = -1;
+    public static final int OFFLINE = 1;
+    public static final int INCOMPLETE_OFFLINE = 2;
     public static final String toString(int o) {
         if (o == ERROR) {
             return "ERROR";
@@ -40,30 +40,25 @@ public final class Status {
     public static final String dumpBitfield(int o) {
         ArrayList<String> list = new ArrayList<>();
         int flipped = 0;
-        // ERROR == -1 * 10
-        if ((o & -10) == -10) {
+        if ((o & ERROR) == ERROR) {
             list.add("ERROR");
-            flipped |= -10;
+            flipped |= ERROR;
         }
-        // INCOMPLETE_ONLINE == -1 * 2
-        if ((o & -2) == -2) {
+        if ((o & INCOMPLETE_ONLINE) == INCOMPLETE_ONLINE) {
             list.add("INCOMPLETE_ONLINE");
-            flipped |= -2;
+            flipped |= INCOMPLETE_ONLINE;
         }
-        // ONLINE == -1 * 1
-        if ((o & -1) == -1) {
+        if ((o & ONLINE) == ONLINE) {
             list.add("ONLINE");
-            flipped |= -1;
+            flipped |= ONLINE;
         }
-        // OFFLINE == 1 * 1
-        if ((o & 1) == 1) {
+        if ((o & OFFLINE) == OFFLINE) {
             list.add("OFFLINE");
-            flipped |= 1;
+            flipped |= OFFLINE;
         }
-        // INCOMPLETE_OFFLINE == 1 * 2
-        if ((o & 2) == 2) {
+        if ((o & INCOMPLETE_OFFLINE) == INCOMPLETE_OFFLINE) {
             list.add("INCOMPLETE_OFFLINE");
-            flipped |= 2;
+            flipped |= INCOMPLETE_OFFLINE;
         }
         if (o != flipped) {
             list.add("0x" + Integer.toHexString(o & (~flipped)));

@@ -11,6 +11,7 @@ import android.os.SystemProperties;
 import android.util.Log;
 
 import vendor.qti.power.pasrmanager.V1_0.IPasrManager;
+import vendor.qti.power.pasrmanager.V1_0.Status;
 
 /**
  * Reacts to idle-mode and screen broadcasts by calling attemptOffline on IPasrManager while the
@@ -24,10 +25,10 @@ public class PASRService extends Service {
         static final boolean DEBUG = true;
         /**
          * Holds the last status returned by the HAL and is shared by every instance in the
-         * process. It starts at -1 (Status.ONLINE), so a screen-on before any offline attempt
+         * process. It starts at Status.ONLINE, so a screen-on before any offline attempt
          * makes no HAL call.
          */
-        static int state = -1;
+        static int state = Status.ONLINE;
         /** The online segment count last read by PASRAlarmReceiver, shared like state. */
         static int num_segs;
 
@@ -70,10 +71,10 @@ public class PASRService extends Service {
                     current_intent = intent.getExtras().getString("intent");
                     if(DEBUG)Log.d(TAG,"OnStart, Intent: "+ current_intent);
                     if(current_intent.equals(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED.toString())) {
-                        // Skips the call once the HAL has reported 1 (Status.OFFLINE). Any other
+                        // Skips the call once the HAL has reported Status.OFFLINE. Any other
                         // result, including INCOMPLETE_OFFLINE, allows another try on the next
                         // idle-mode change.
-                        if (state != 1) {
+                        if (state != Status.OFFLINE) {
                             try {
                                 IPasrManager mPasrManager = IPasrManager.getService();
                                 PowerManager pMan = (PowerManager) mDozeReceiver.mContext.
@@ -100,7 +101,7 @@ public class PASRService extends Service {
                     }
                     if(current_intent.equals(Intent.ACTION_SCREEN_ON.toString())) {
                         // Asks to go online only when the last known state is not ONLINE.
-                        if(state != -1) {
+                        if(state != Status.ONLINE) {
                             try {
                                 IPasrManager mPasrManager = IPasrManager.getService();
                                 if (mPasrManager != null) {

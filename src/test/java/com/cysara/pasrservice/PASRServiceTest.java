@@ -34,7 +34,7 @@ public class PASRServiceTest {
     @Before
     public void bootAndStart() throws Exception {
         // Both live for the whole process.
-        PASRService.state = -1;
+        PASRService.state = Status.ONLINE;
         vendor.qti.power.pasrmanager.V1_0.IPasrManager.getService().attemptOnline();
         broadcast(Intent.ACTION_BOOT_COMPLETED);
         bootStart = shadowOf(app).peekNextStartedService();
@@ -80,7 +80,7 @@ public class PASRServiceTest {
         assertNull(bootStart.getExtras());
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(PASRAlarmReceiver.SCREEN_OFF_ALARM)));
-        assertEquals(-1, PASRService.state);
+        assertEquals(Status.ONLINE, PASRService.state);
         assertEquals(8, onlineSegments());
     }
 
@@ -107,7 +107,7 @@ public class PASRServiceTest {
     @Test
     public void idleModeTakesMemoryOfflineOnlyWhenIdleAndOnlyOnce() throws Exception {
         setIdle(false);
-        assertEquals(-1, PASRService.state);
+        assertEquals(Status.ONLINE, PASRService.state);
         assertEquals(8, onlineSegments());
 
         setIdle(true);

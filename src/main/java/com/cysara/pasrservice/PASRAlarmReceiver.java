@@ -22,7 +22,7 @@ class PASRAlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         mContext = context;
         if (SCREEN_OFF_ALARM.equals(intent.getAction())) {
-            Log.d("PASRService", "PASR Alarm Receiver received "+ intent.getAction().toString());
+            Log.d("PASRService", "PASR Alarm Receiver received "+ intent.getAction());
             try {
                 IPasrManager mPasrManager = IPasrManager.getService("pasrhal");
                 if (mPasrManager == null) {

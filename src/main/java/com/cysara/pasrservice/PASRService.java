@@ -62,15 +62,15 @@ public class PASRService extends Service {
         @Override
         public void onStart( Intent intent, int startId)
         {
-            String current_intent;
+            String action;
             if(DEBUG)Log.d(TAG,"PASRService started");
             if(intent != null && intent.getExtras() != null)
             {
                     // The action to handle arrives as the string extra "intent", not as this
                     // intent's own action.
-                    current_intent = intent.getExtras().getString("intent");
-                    if(DEBUG)Log.d(TAG,"OnStart, Intent: "+ current_intent);
-                    if(current_intent.equals(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED.toString())) {
+                    action = intent.getExtras().getString("intent");
+                    if(DEBUG)Log.d(TAG,"OnStart, Intent: "+ action);
+                    if(action.equals(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED)) {
                         // Skips the call once the HAL has reported Status.OFFLINE. Any other
                         // result, including INCOMPLETE_OFFLINE, allows another try on the next
                         // idle-mode change.
@@ -99,7 +99,7 @@ public class PASRService extends Service {
                         }
                         if(DEBUG)Log.d(TAG, "State is now: " + state);
                     }
-                    if(current_intent.equals(Intent.ACTION_SCREEN_ON.toString())) {
+                    if(action.equals(Intent.ACTION_SCREEN_ON)) {
                         // Asks to go online only when the last known state is not ONLINE.
                         if(state != Status.ONLINE) {
                             try {
@@ -117,7 +117,7 @@ public class PASRService extends Service {
                         }
                         if(DEBUG)Log.d(TAG, "State is now: " + state);
                     }
-                    if(current_intent.equals(Intent.ACTION_SCREEN_OFF.toString())) {
+                    if(action.equals(Intent.ACTION_SCREEN_OFF)) {
                         if(DEBUG)Log.d(TAG, "Screen Off");
                     }
 
